@@ -1,0 +1,129 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws the round values as a ladder. The last value sits on a top lozenge, Quiz.roundScore on a
+ * bottom one, and the rest on sliding rows.
+ */
+public class ScoreLadder {
+
+    private static final short firstY;
+    private static final short totalY;
+    private static final byte leftX;
+
+    private static byte numberX;
+    private static final Font font;
+
+    private static SlidingImage[] rows;
+    private static int[] values;
+    private static byte selectedIndex;
+
+    static {
+        numberX = -1;
+        rows = null;
+        values = null;
+        selectedIndex = 0;
+        firstY = 0;
+        // Shift binds looser than minus, so this centres a 34-pixel lozenge: a width of 176 gives
+        // 71.
+        leftX = (byte) (GameCanvas2.width - 34 >> 1);
+        totalY = (short) (GameCanvas2.height - 22);
+        font = GameController.smallFont;
+    }
+
+    static final void resetSelection() {
+        selectedIndex = 0;
+    }
+    
+    static final void computeLayout() {
+        values = Quiz.roundTimes;
+        String s = String.valueOf(values[values.length - 2]);
+        short w = (short) font.stringWidth(s);
+        // Numbers are right-aligned at numberX, sized from the second-last value: leftX 71 and w
+        // 14 give 105 - 10 = 95.
+        numberX = (byte) ((short) (34 + leftX) - ((short) (34 - w) >> 1));
+    }
+
+    static final void createRows(byte totalItems) {
+        // The height left after the top and bottom lozenges and 17 pixels per row is shared out
+        // per item: height 208 and 9 items give 28 / 9 = 3, so rowHeight is 20. totalItems must be
+        // at least 2, and rows.length must reach values.length - 1 for paint.
+        byte maxRowHeight = (byte) ((short) (GameCanvas2.height - (short) (44 + (short) ((totalItems - 1) * 17))) / totalItems);
+        short rowHeight = (short) (17 + maxRowHeight);
+        short baseY = (short) (GameCanvas2.height - 22 - rowHeight);
+        
+        rows = new SlidingImage[totalItems - 1];
+        
+        rows[0] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, baseY, (short) leftX, baseY, (short) 250, false, 0x14);
+        
+        // Row i starts i row heights above baseY and slides down to 8*i pixels above it, so the
+        // rows end up overlapping. rows[0] stays put.
+        for (short y = baseY, delay = baseY, i = 1; i < (short) rows.length; ++i) {
+            y -= rowHeight;
+            delay -= 8;
+            rows[i] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, y, (short) leftX, delay, (short) 250, false, 0x14);
+        }
+    }
+
+    final static void paint(Graphics g) {
+        GfxUtil.drawBackground(GameCanvas2.x, GameCanvas2.y, g);
+        g.setClip(0, 0, GameCanvas2.width, GameCanvas2.height);
+        g.setFont(font);
+        g.setColor(GameController.textColor);
+        
+        drawRow(g, values[values.length - 1], firstY, selectedIndex == values.length - 1);
+        drawRow(g, Quiz.roundScore, totalY, false);
+        
+        for (byte i = 0; i <= values.length - 2; ++i) {
+            boolean selected = selectedIndex == i;
+            String s = String.valueOf(values[i]);
+            short w = (short) font.stringWidth(s);
+            short x = (short) (numberX - w);
+            short y = (short) (rows[(byte) i].getY() + 2);
+            
+            Image img = selected ? GameController.redLozengeImage : GameController.middleLozengeImage;
+            rows[i].setImage(img);
+            rows[i].paint(g);
+            
+            g.drawString(s, x, y + 1, 20);
+        }
+    }
+
+    private final static void drawRow(Graphics g, int value, short y, boolean highlight) {
+        String s = String.valueOf(value);
+        short w = (short) font.stringWidth(s);
+        // Centre the number within the 44 pixel wide lozenge
+        int x = (short) (44 - ((short) (44 - w) >> 1)) - w;
+        int textY = y + 2;
+        Image img = highlight ? GameController.topLozengeRedImage : GameController.topLozengeImage;
+        g.drawImage(img, 0, y, 20);
+        g.drawString(s, x, textY + 3, 20);
+    }
+
+    static final void resetRowsIfFirst() {
+        if (selectedIndex != 0) return;
+        
+        for (int i = 0; i < rows.length; ++i) {
+            rows[i].setActive(false);
+        }
+    }
+
+    static final void updateRows() {
+        for (int i = 0; i < rows.length; ++i) {
+            rows[i].update();
+        }
+    }
+
+    static final void setSelectedIndex(byte index) {
+        selectedIndex = index;
+    }
+
+    /**
+     * Indices past the sliding rows, such as the top row's, are ignored.
+     */
+    static final void startSelectedRow() {
+        if (selectedIndex > (short) rows.length - 1) return;
+        rows[(byte) selectedIndex].restartTimer();
+    }
+}
