@@ -1,0 +1,18 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class ExitWhileLoadingTest {
+
+    @Test
+    public void destroyAppWhileLoadingStopsTheLoadAndEndsTheMidlet() throws Exception {
+        Emulator.start();
+        assertNull("still loading", GameController.correctSound);
+        Emulator.access().destroyApp(true);
+
+        Emulator.await("the MIDlet to end", Emulator::ended);
+        Thread.sleep(300);
+        assertEquals("no frame ever ran", 0, Ticker.nextTick);
+    }
+}
