@@ -131,7 +131,8 @@ final class Quiz {
                     line.append((char) c);
                     continue;
                 }
-                if (line.toString().trim().length() > 0) lines.addElement(line.toString().trim());
+                String text = line.toString().trim();
+                if (text.length() > 0) lines.addElement(text);
                 if (c == -1) return lines;
                 line.setLength(0);
             }

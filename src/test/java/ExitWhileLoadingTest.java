@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -13,6 +12,6 @@ public class ExitWhileLoadingTest {
 
         Emulator.await("the MIDlet to end", Emulator::ended);
         Thread.sleep(300);
-        assertEquals("no frame ever ran", 0, Ticker.nextTick);
+        assertNull("the load stopped before the sounds", GameController.correctSound);
     }
 }

@@ -40,17 +40,11 @@ public class LifecycleTest {
         GameController.buttonSlideSound = slide;
 
         Emulator.press(Canvas.KEY_POUND);
-        moveDown();
+        Emulator.move(Canvas.DOWN);
         assertEquals(0, slide.plays);
 
         Emulator.press(Canvas.KEY_POUND);
-        moveDown();
+        Emulator.move(Canvas.DOWN);
         assertEquals(1, slide.plays);
-    }
-
-    private static void moveDown() {
-        byte from = GameCanvas2.getInstance().chosen;
-        Emulator.pressGameAction(Canvas.DOWN);
-        Emulator.await("the next answer", () -> GameCanvas2.getInstance().chosen != from);
     }
 }

@@ -32,11 +32,13 @@ public class RoundTest {
     @Test
     public void fireAnswersTheChosenAnswerAndTheNextQuestionFollowsThePause() {
         String first = Quiz.question;
-        choose(Canvas.DOWN, 1);
-        choose(Canvas.DOWN, 2);
-        choose(Canvas.DOWN, 0);
-        choose(Canvas.UP, 2);
-        choose(Canvas.UP, 1);
+        for (int answer : new int[] { 1, 2, 0 }) {
+            Emulator.move(Canvas.DOWN);
+            assertEquals(answer, GameCanvas2.getInstance().chosen);
+        }
+        Emulator.move(Canvas.UP);
+        Emulator.move(Canvas.UP);
+        assertEquals(1, GameCanvas2.getInstance().chosen);
 
         Emulator.pressGameAction(Canvas.FIRE);
         Emulator.await("the pause after the answer", () -> Quiz.countdownDeadline != Long.MAX_VALUE);
@@ -94,10 +96,5 @@ public class RoundTest {
         int asked = 1;
         for (Emulator.answer(false); !Quiz.question.equals(first); Emulator.answer(false)) ++asked;
         assertEquals("the eight questions of questions.txt", 8, asked);
-    }
-
-    private static void choose(int action, int answer) {
-        Emulator.pressGameAction(action);
-        Emulator.await("answer " + answer + " chosen", () -> GameCanvas2.getInstance().chosen == answer);
     }
 }

@@ -12,7 +12,7 @@ import javax.microedition.media.Player;
 
 public class Sound {
 
-    public static final int FORMAT_WAV = 5;
+    public static final int FORMAT_WAV = 1;
 
     private static final int UNINITIALISED = 0;
     private static final int READY = 1;
