@@ -22,6 +22,10 @@ final class GameCanvas2 extends Ticker implements Renderable {
     private int key = 0;
     byte chosen = 0;
 
+    /** The question last wrapped, and its lines. */
+    private String wrappedQuestion = null;
+    private String[] questionLines = null;
+
     private GameCanvas2() { }
 
     static final GameCanvas2 getInstance() {
@@ -81,7 +85,11 @@ final class GameCanvas2 extends Ticker implements Renderable {
         g.setFont(GameController.smallFont);
         g.setColor(GameController.textColor);
 
-        GfxUtil.drawLines(g, GfxUtil.toArray(GfxUtil.wrapText(160, Quiz.question, GameController.smallFont)), (short) 8, (short) 8);
+        if (Quiz.question != wrappedQuestion) {
+            wrappedQuestion = Quiz.question;
+            questionLines = GfxUtil.toArray(GfxUtil.wrapText(160, wrappedQuestion, GameController.smallFont));
+        }
+        GfxUtil.drawLines(g, questionLines, (short) 8, (short) 8);
 
         for (byte i = 0; i < 3; ++i) {
             short answerY = (short) (100 + i * 28);
