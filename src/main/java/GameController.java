@@ -235,8 +235,8 @@ final class GameController implements Runnable {
     }
 
     /**
-     * The flag is set first, under the lock, so a pending run exits. Then each sound is released
-     * and nulled, which needs all four loaded. Clearing instance stops run from queuing again.
+     * The flag is set first, under the lock, so a pending run exits. Then each loaded sound is
+     * released, and all four are nulled. Clearing instance stops run from queuing again.
      */
     static final void releaseResources() {
         
@@ -248,16 +248,16 @@ final class GameController implements Runnable {
 
             DialogBox.hide();
 
-            buttonSlideSound.release();
+            if (buttonSlideSound != null) buttonSlideSound.release();
             buttonSlideSound = null;
 
-            swivelSound.release();
+            if (swivelSound != null) swivelSound.release();
             swivelSound = null;
 
-            incorrectSound.release();
+            if (incorrectSound != null) incorrectSound.release();
             incorrectSound = null;
 
-            correctSound.release();
+            if (correctSound != null) correctSound.release();
             correctSound = null;
 
             labels = null;

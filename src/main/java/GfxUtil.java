@@ -48,12 +48,12 @@ final class GfxUtil {
     }
 
     /**
-     * Stops a load still running, then releases the resources, which needs all four sounds loaded.
+     * Stops a load still running, then releases the resources.
      */
     static final void shutdown() {
         if (progressThread != null) progressThread.done = true;
 
-        if (GameController.correctSound != null) GameController.releaseResources();
+        GameController.releaseResources();
 
         GameCanvas.clearInstance();
     }

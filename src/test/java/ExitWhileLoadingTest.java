@@ -13,5 +13,6 @@ public class ExitWhileLoadingTest {
         Emulator.await("the MIDlet to end", Emulator::ended);
         Thread.sleep(300);
         assertNull("the load stopped before the sounds", GameController.correctSound);
+        assertNull("the resources released all the same", GameController.scores);
     }
 }
