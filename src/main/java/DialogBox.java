@@ -50,7 +50,7 @@ class DialogBox {
     /** Draws the dialog. */
     static final void paint(Graphics g) {
 
-        g.drawImage(GameController.dialogBoxImage, dialogX, dialogY, 0x14);
+        g.drawImage(GameController.dialogBoxImage, dialogX, dialogY, Graphics.TOP | Graphics.LEFT);
 
         g.setFont(font);
         g.setColor(GameController.textColor);

@@ -79,7 +79,7 @@ final class GameCanvas2 extends Ticker implements Renderable {
     public final void paint(Graphics g) {
         if (Quiz.countdownDeadline != Long.MAX_VALUE) {
             ScoreLadder.paint(g);
-            g.drawImage(Quiz.lastAnswerRight ? GameController.tickImage : GameController.crossImage, 140, 104, 0x3);
+            g.drawImage(Quiz.lastAnswerRight ? GameController.tickImage : GameController.crossImage, 140, GameController.panelY, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         g.setFont(GameController.smallFont);
@@ -94,14 +94,14 @@ final class GameCanvas2 extends Ticker implements Renderable {
         for (byte i = 0; i < 3; ++i) {
             short answerY = (short) (100 + i * 28);
 
-            if (i == chosen) g.drawImage(GameController.highlightedRedImage, GameController.panelX, answerY, 0x3);
-            g.drawImage(GameController.answerBevelImage, GameController.panelX, answerY, 0x3);
-            g.drawString(Quiz.answers[i], 16, answerY - 6, 0x14);
+            if (i == chosen) g.drawImage(GameController.highlightedRedImage, GameController.panelX, answerY, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(GameController.answerBevelImage, GameController.panelX, answerY, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawString(Quiz.answers[i], 16, answerY - 6, Graphics.TOP | Graphics.LEFT);
         }
         timerBar.paint(g);
 
-        g.drawImage(GameController.bankPanelImage, 4, 184, 0x14);
-        g.drawString(String.valueOf(Quiz.roundScore), 10, 188, 0x14);
+        g.drawImage(GameController.bankPanelImage, 4, 184, Graphics.TOP | Graphics.LEFT);
+        g.drawString(String.valueOf(Quiz.roundScore), 10, 188, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void setState(int keyCode) {

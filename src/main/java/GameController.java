@@ -19,9 +19,9 @@ final class GameController implements Runnable {
     static final Font bodyFont;
 
     static {
-        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 16);
-        bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, 8);
-        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     /**
@@ -282,7 +282,7 @@ final class GameController implements Runnable {
         
         if (panelImage == null) return;
         
-        g.drawImage(panelImage, panelX, panelY, 0x1 | 0x2);
+        g.drawImage(panelImage, panelX, panelY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     static final void loadAssets(ProgressThread progressThread) throws IOException {

@@ -127,7 +127,7 @@ final class GfxUtil {
         int lineHeight = g.getFont().getHeight();
 
         for (int i = 0; i < lines.length; ++i) {
-            g.drawString(lines[i], x, y + i * lineHeight, 0x14);
+            g.drawString(lines[i], x, y + i * lineHeight, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -146,7 +146,7 @@ final class GfxUtil {
             g.fillRect(x, y, GameController.panelWidth, GameController.panelHeight);
         }
         else {
-            g.drawImage(GameController.knockedBackBackgroundImage, x, y, 0x14);
+            g.drawImage(GameController.knockedBackBackgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -42,7 +42,7 @@ final class Intro implements Renderable {
     public final void paint(Graphics g) {
         g.setFont(GameController.smallFont);
         g.setColor(GameController.textColor);
-        g.drawString("Press any key", GameController.panelX, GameController.panelHeight - 4, 0x21);
+        g.drawString("Press any key", GameController.panelX, GameController.panelHeight - 4, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void setState(int keyCode) {

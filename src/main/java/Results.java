@@ -73,21 +73,21 @@ final class Results implements Renderable {
             int left = GameController.panelX - (verdict.getWidth() >> 1);
             int top = GameController.panelY - (verdict.getHeight() >> 1);
 
-            g.drawImage(GameController.quotes1Image, left, top, 0x24);
-            g.drawImage(GameController.quotes2Image, left + verdict.getWidth(), top + verdict.getHeight(), 0x18);
+            g.drawImage(GameController.quotes1Image, left, top, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(GameController.quotes2Image, left + verdict.getWidth(), top + verdict.getHeight(), Graphics.TOP | Graphics.RIGHT);
         }
         if (stage != 0) return;
 
         g.setFont(GameController.smallFont);
         g.setColor(GameController.textColor);
-        g.drawString("Banked: " + Quiz.roundScore, GameController.panelX, 20, 0x11);
+        g.drawString("Banked: " + Quiz.roundScore, GameController.panelX, 20, Graphics.TOP | Graphics.HCENTER);
 
         for (byte i = 0; i < GameController.labels.length && GameController.labels[i] != null; ++i) {
             int rowY = 56 + i * 20;
 
             g.setColor(i == GameController.pendingIndex ? GameController.redColor : GameController.shadowColor);
-            g.drawString(GameController.labels[i], 20, rowY, 0x14);
-            g.drawString(String.valueOf(GameController.scores[i]), 156, rowY, 0x18);
+            g.drawString(GameController.labels[i], 20, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString(String.valueOf(GameController.scores[i]), 156, rowY, Graphics.TOP | Graphics.RIGHT);
         }
     }
 

@@ -55,14 +55,14 @@ public class ScoreLadder {
         
         rows = new SlidingImage[totalItems - 1];
         
-        rows[0] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, baseY, (short) leftX, baseY, (short) 250, false, 0x14);
+        rows[0] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, baseY, (short) leftX, baseY, (short) 250, false, Graphics.TOP | Graphics.LEFT);
         
         // Row i starts i row heights above baseY and slides down to 8*i pixels above it, so the
         // rows end up overlapping. rows[0] stays put.
         for (short y = baseY, delay = baseY, i = 1; i < (short) rows.length; ++i) {
             y -= rowHeight;
             delay -= 8;
-            rows[i] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, y, (short) leftX, delay, (short) 250, false, 0x14);
+            rows[i] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, y, (short) leftX, delay, (short) 250, false, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -86,7 +86,7 @@ public class ScoreLadder {
             rows[i].setImage(img);
             rows[i].paint(g);
             
-            g.drawString(s, x, y + 1, 20);
+            g.drawString(s, x, y + 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -97,8 +97,8 @@ public class ScoreLadder {
         int x = (short) (44 - ((short) (44 - w) >> 1)) - w;
         int textY = y + 2;
         Image img = highlight ? GameController.topLozengeRedImage : GameController.topLozengeImage;
-        g.drawImage(img, 0, y, 20);
-        g.drawString(s, x, textY + 3, 20);
+        g.drawImage(img, 0, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x, textY + 3, Graphics.TOP | Graphics.LEFT);
     }
 
     static final void resetRowsIfFirst() {

@@ -60,15 +60,15 @@ public class TimerBar {
         int oldClip[] = GfxUtil.saveClip(g);
         // Left end of the bar, then the filled remainder
         g.setClip(barX, barY, 5, barHeight);
-        g.drawImage(barImage, barX, barY, 0x4 | 0x10);
+        g.drawImage(barImage, barX, barY, Graphics.LEFT | Graphics.TOP);
         // Up to 10 pixels of progress, a fixed 5-pixel stub from the image's right end follows the
         // cap.
         if (progressWidth > 10) {
             g.setClip(barX + 5, barY, barMaxWidth - 5, barHeight);
-            g.drawImage(barImage, fillX, barY, 0x4 | 0x10);
+            g.drawImage(barImage, fillX, barY, Graphics.LEFT | Graphics.TOP);
         } else {
             g.setClip(barX + 5, barY, 5, barHeight);
-            g.drawImage(barImage, barX + 10 - imageWidth, barY, 0x4 | 0x10);
+            g.drawImage(barImage, barX + 10 - imageWidth, barY, Graphics.LEFT | Graphics.TOP);
         }
         GfxUtil.restoreClip(g, oldClip);
     }
