@@ -84,7 +84,7 @@ final class GameController implements Runnable {
     static Sound incorrectSound = null;
     static Sound correctSound = null;
     
-    static boolean paused = false;
+    static boolean running = false;
     static boolean soundEnabled = true;
 
     static {
@@ -140,20 +140,20 @@ final class GameController implements Runnable {
         return instance;
     }
 
-    static final void suspend() {
-        pause();
+    static final void start() {
+        resume();
     }
     
     /**
-     * Clears paused before stopping the sounds.
+     * Clears running before stopping the sounds.
      */
     static final void stopAll() {
-        clearPaused();
+        clearRunning();
         stopSounds();
     }
 
-    static final void pause() {
-        setPaused();
+    static final void resume() {
+        setRunning();
     }
 
     public final void run() {
@@ -203,17 +203,17 @@ final class GameController implements Runnable {
         
     }
 
-    private static final void setPaused() {
-        paused = true;
+    private static final void setRunning() {
+        running = true;
     }
 
     /**
-     * Input is dispatched only while paused is true, and only to whichever of the intro,
+     * Input is dispatched only while running is true, and only to whichever of the intro,
      * GameCanvas2 or results screens is showing. Anything thrown is dropped.
      */
     private static void processInput() {
         
-        if (!paused) return;
+        if (!running) return;
         
         try {
             
@@ -230,8 +230,8 @@ final class GameController implements Runnable {
         
     }
 
-    private static final void clearPaused() {
-        paused = false;
+    private static final void clearRunning() {
+        running = false;
     }
 
     /**
@@ -244,7 +244,7 @@ final class GameController implements Runnable {
             
             released = new Boolean(true);
 
-            clearPaused();
+            clearRunning();
 
             DialogBox.hide();
 

@@ -27,7 +27,7 @@ final class GfxUtil {
     }
 
     /**
-     * The first call shows the canvas and starts loading. Later calls set GameController.paused,
+     * The first call shows the canvas and starts loading. Later calls set GameController.running,
      * which lets input and slides run.
      */
     static final void resume() {
@@ -38,11 +38,11 @@ final class GfxUtil {
             progressThread.start();
         }
         else {
-            GameController.pause();
+            GameController.resume();
         }
     }
 
-    /** Clears GameController.paused and stops the sounds. */
+    /** Clears GameController.running and stops the sounds. */
     static final void pause() {
         GameController.stopAll();
     }

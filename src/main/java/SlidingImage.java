@@ -100,13 +100,13 @@ public class SlidingImage extends Screen {
     }
 
     public final short getX() {
-        // Reports the moving position only while GameController.paused is set, and the end point
+        // Reports the moving position only while GameController.running is set, and the end point
         // otherwise.
-        return GameController.paused ? curX : endX;
+        return GameController.running ? curX : endX;
     }
 
     public final short getY() {
-        return GameController.paused ? curY : endY;
+        return GameController.running ? curY : endY;
     }
 
     /**

@@ -27,9 +27,9 @@ public class LifecycleTest {
         Emulator.await("the kept key to start a round", () -> GameCanvas.getInstance().isShowing(GameCanvas2.getInstance()));
 
         GameController.display.setCurrent(new Form("Elsewhere"));
-        Emulator.await("the canvas hidden", () -> !GameController.paused);
+        Emulator.await("the canvas hidden", () -> !GameController.running);
         GameController.display.setCurrent(GameCanvas.getInstance());
-        Emulator.await("the canvas shown", () -> GameController.paused);
+        Emulator.await("the canvas shown", () -> GameController.running);
         assertTrue(GameCanvas.getInstance().isShowing(Intro.getInstance()));
     }
 
