@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 class GameCanvas extends FullCanvas {
     
-    static final boolean sameGraphics;
+    static final boolean distinctGraphics;
 
     private static GameCanvas instance = null;
     
@@ -23,7 +23,7 @@ class GameCanvas extends FullCanvas {
         Graphics g1 = img.getGraphics();
         Graphics g2 = img.getGraphics();
         
-        sameGraphics = !g1.equals(g2);
+        distinctGraphics = !g1.equals(g2);
     }
 
     private GameCanvas() { }
@@ -48,8 +48,8 @@ class GameCanvas extends FullCanvas {
 
     protected final void showNotify() {
         // On platform type 16, exactly one of showNotify and hideNotify returns to the intro,
-        // chosen by sameGraphics.
-        if (!sameGraphics) {
+        // chosen by distinctGraphics.
+        if (!distinctGraphics) {
             if (GfxUtil.platformType == 16) {
                 Intro.getInstance().load();
                 GameCanvas.getInstance().show(Intro.getInstance());
@@ -60,7 +60,7 @@ class GameCanvas extends FullCanvas {
 
     protected final void hideNotify() {
         GfxUtil.pause();
-        if (sameGraphics) {
+        if (distinctGraphics) {
             if (GfxUtil.platformType == 16) {
                 Intro.getInstance().load();
                 GameCanvas.getInstance().show(Intro.getInstance());
