@@ -209,7 +209,7 @@ final class GameController implements Runnable {
 
     /**
      * Input is dispatched only while running is true, and only to whichever of the intro,
-     * GameCanvas2 or results screens is showing. Anything thrown is dropped.
+     * round or results screens is showing. Anything thrown is dropped.
      */
     private static void processInput() {
         
@@ -220,8 +220,8 @@ final class GameController implements Runnable {
             if (GameCanvas.getInstance().isShowing(Intro.getInstance()))
                 Intro.getInstance().handleInput();
             
-            else if (GameCanvas.getInstance().isShowing(GameCanvas2.getInstance()))
-                GameCanvas2.getInstance().handleInput();
+            else if (GameCanvas.getInstance().isShowing(RoundScreen.getInstance()))
+                RoundScreen.getInstance().handleInput();
             
             else if (GameCanvas.getInstance().isShowing(Results.getInstance()))
                 Results.getInstance().handleInput();

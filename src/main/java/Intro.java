@@ -32,7 +32,7 @@ final class Intro implements Renderable {
         key = 0;
 
         Quiz.startRound();
-        GameCanvas.getInstance().show(GameCanvas2.getInstance());
+        GameCanvas.getInstance().show(RoundScreen.getInstance());
     }
 
     public final Image getImage() {

@@ -53,7 +53,7 @@ final class Quiz {
 
         askQuestion();
         deadline = System.currentTimeMillis() + roundLength;
-        Ticker.current = GameCanvas2.getInstance();
+        Ticker.current = RoundScreen.getInstance();
     }
 
     /** Answers the question asked, then pauses before the next. True when the answer is right. */

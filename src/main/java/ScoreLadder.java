@@ -27,8 +27,8 @@ public class ScoreLadder {
         firstY = 0;
         // Shift binds looser than minus, so this centres a 34-pixel lozenge: a width of 176 gives
         // 71.
-        leftX = (byte) (GameCanvas2.width - 34 >> 1);
-        totalY = (short) (GameCanvas2.height - 22);
+        leftX = (byte) (RoundScreen.width - 34 >> 1);
+        totalY = (short) (RoundScreen.height - 22);
         font = GameController.smallFont;
     }
 
@@ -49,9 +49,9 @@ public class ScoreLadder {
         // The height left after the top and bottom lozenges and 17 pixels per row is shared out
         // per item: height 208 and 9 items give 28 / 9 = 3, so rowHeight is 20. totalItems must be
         // at least 2, and rows.length must reach values.length - 1 for paint.
-        byte maxRowHeight = (byte) ((short) (GameCanvas2.height - (short) (44 + (short) ((totalItems - 1) * 17))) / totalItems);
+        byte maxRowHeight = (byte) ((short) (RoundScreen.height - (short) (44 + (short) ((totalItems - 1) * 17))) / totalItems);
         short rowHeight = (short) (17 + maxRowHeight);
-        short baseY = (short) (GameCanvas2.height - 22 - rowHeight);
+        short baseY = (short) (RoundScreen.height - 22 - rowHeight);
         
         rows = new SlidingImage[totalItems - 1];
         
@@ -67,8 +67,8 @@ public class ScoreLadder {
     }
 
     final static void paint(Graphics g) {
-        GfxUtil.drawBackground(GameCanvas2.x, GameCanvas2.y, g);
-        g.setClip(0, 0, GameCanvas2.width, GameCanvas2.height);
+        GfxUtil.drawBackground(RoundScreen.x, RoundScreen.y, g);
+        g.setClip(0, 0, RoundScreen.width, RoundScreen.height);
         g.setFont(font);
         g.setColor(GameController.textColor);
         

@@ -58,20 +58,20 @@ final class Emulator {
     static void startRound() {
         showIntro();
         pressGameAction(Canvas.FIRE);
-        await("a round", () -> GameCanvas.getInstance().isShowing(GameCanvas2.getInstance()));
+        await("a round", () -> GameCanvas.getInstance().isShowing(RoundScreen.getInstance()));
     }
 
     /** Presses up or down on the round screen and waits for the choice to move. */
     static void move(int action) {
-        byte from = GameCanvas2.getInstance().chosen;
+        byte from = RoundScreen.getInstance().chosen;
         pressGameAction(action);
-        await("the choice to move", () -> GameCanvas2.getInstance().chosen != from);
+        await("the choice to move", () -> RoundScreen.getInstance().chosen != from);
     }
 
     /** Answers the question asked, right or wrong, and waits out the pause after it. */
     static void answer(boolean right) {
         int target = right ? Quiz.rightAnswer : (Quiz.rightAnswer + 1) % 3;
-        while (GameCanvas2.getInstance().chosen != target) move(Canvas.DOWN);
+        while (RoundScreen.getInstance().chosen != target) move(Canvas.DOWN);
         pressGameAction(Canvas.FIRE);
         await("the pause after the answer", () -> Quiz.countdownDeadline != Long.MAX_VALUE);
         Quiz.countdownDeadline = System.currentTimeMillis();

@@ -24,7 +24,7 @@ public class LifecycleTest {
         assertTrue(GameCanvas.getInstance().isShowing(Intro.getInstance()));
 
         Emulator.access().startApp();
-        Emulator.await("the kept key to start a round", () -> GameCanvas.getInstance().isShowing(GameCanvas2.getInstance()));
+        Emulator.await("the kept key to start a round", () -> GameCanvas.getInstance().isShowing(RoundScreen.getInstance()));
 
         GameController.display.setCurrent(new Form("Elsewhere"));
         Emulator.await("the canvas hidden", () -> !GameController.running);

@@ -52,7 +52,7 @@ public class ResultsTest {
         assertTrue(GameCanvas.getInstance().isShowing(Intro.getInstance()));
 
         Emulator.pressGameAction(Canvas.FIRE);
-        Emulator.await("a new round", () -> GameCanvas.getInstance().isShowing(GameCanvas2.getInstance()));
+        Emulator.await("a new round", () -> GameCanvas.getInstance().isShowing(RoundScreen.getInstance()));
     }
 
     /** Plays a round that climbs the chain a number of rows and banks, and waits for its results. */

@@ -26,7 +26,7 @@ public class RoundTest {
 
         long left = Quiz.deadline - System.currentTimeMillis();
         assertTrue(left > 55000 && left <= Quiz.roundLength);
-        assertTrue(Ticker.current == GameCanvas2.getInstance());
+        assertTrue(Ticker.current == RoundScreen.getInstance());
     }
 
     @Test
@@ -34,11 +34,11 @@ public class RoundTest {
         String first = Quiz.question;
         for (int answer : new int[] { 1, 2, 0 }) {
             Emulator.move(Canvas.DOWN);
-            assertEquals(answer, GameCanvas2.getInstance().chosen);
+            assertEquals(answer, RoundScreen.getInstance().chosen);
         }
         Emulator.move(Canvas.UP);
         Emulator.move(Canvas.UP);
-        assertEquals(1, GameCanvas2.getInstance().chosen);
+        assertEquals(1, RoundScreen.getInstance().chosen);
 
         Emulator.pressGameAction(Canvas.FIRE);
         Emulator.await("the pause after the answer", () -> Quiz.countdownDeadline != Long.MAX_VALUE);

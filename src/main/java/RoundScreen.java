@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * three answers, the round's time left and the bank; after an answer, until the next question,
  * the ladder with a tick or a cross.
  */
-final class GameCanvas2 extends Ticker implements Renderable {
+final class RoundScreen extends Ticker implements Renderable {
 
     /** The panel the round draws on. */
     static final short x = 0;
@@ -15,7 +15,7 @@ final class GameCanvas2 extends Ticker implements Renderable {
     static final short width = GameController.panelWidth;
     static final short height = GameController.panelHeight;
 
-    private static GameCanvas2 instance = null;
+    private static RoundScreen instance = null;
 
     private final TimerBar timerBar = new TimerBar(GameController.timerBubbleGreenImage, (short) 68, (short) 188, (short) 101, (short) 10);
 
@@ -26,10 +26,10 @@ final class GameCanvas2 extends Ticker implements Renderable {
     private String wrappedQuestion = null;
     private String[] questionLines = null;
 
-    private GameCanvas2() { }
+    private RoundScreen() { }
 
-    static final GameCanvas2 getInstance() {
-        if (instance == null) instance = new GameCanvas2();
+    static final RoundScreen getInstance() {
+        if (instance == null) instance = new RoundScreen();
         return instance;
     }
 
