@@ -11,7 +11,7 @@ import java.util.Vector;
 final class Quiz {
 
     /** The values of the chain, lowest first. */
-    static final int[] roundTimes = { 20, 50, 100, 200, 300, 450, 600, 800, 1000 };
+    static final int[] chainValues = { 20, 50, 100, 200, 300, 450, 600, 800, 1000 };
 
     static final int roundLength = 60000;
     static final int countdownLength = 1500;
@@ -48,7 +48,7 @@ final class Quiz {
         chain = 0;
 
         ScoreLadder.computeLayout();
-        ScoreLadder.createRows((byte) roundTimes.length);
+        ScoreLadder.createRows((byte) chainValues.length);
         ScoreLadder.resetSelection();
 
         askQuestion();
@@ -63,7 +63,7 @@ final class Quiz {
         if (!lastAnswerRight) {
             restartChain();
         }
-        else if (++chain == roundTimes.length) {
+        else if (++chain == chainValues.length) {
             // A right answer at the top banks the top value.
             bank();
         }
@@ -78,7 +78,7 @@ final class Quiz {
 
     /** Adds the value reached to the bank and starts the chain again. */
     static final void bank() {
-        if (chain > 0) roundScore += roundTimes[chain - 1];
+        if (chain > 0) roundScore += chainValues[chain - 1];
         restartChain();
     }
 

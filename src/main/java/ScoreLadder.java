@@ -37,7 +37,7 @@ public class ScoreLadder {
     }
     
     static final void computeLayout() {
-        values = Quiz.roundTimes;
+        values = Quiz.chainValues;
         String s = String.valueOf(values[values.length - 2]);
         short w = (short) font.stringWidth(s);
         // Numbers are right-aligned at numberX, sized from the second-last value: leftX 71 and w

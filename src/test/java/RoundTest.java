@@ -73,7 +73,7 @@ public class RoundTest {
         Emulator.answer(false);
         assertEquals(0, Quiz.chain);
 
-        for (int i = 1; i < Quiz.roundTimes.length; ++i) Emulator.answer(true);
+        for (int i = 1; i < Quiz.chainValues.length; ++i) Emulator.answer(true);
         assertEquals(8, Quiz.chain);
         assertEquals(0, Quiz.roundScore);
 
