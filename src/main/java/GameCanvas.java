@@ -88,7 +88,7 @@ class GameCanvas extends FullCanvas {
                 GfxUtil.onHashKey();
             }
             else {
-                screen.setState(keyCode);
+                screen.setKey(keyCode);
             }
         } catch (Throwable t) { }
     }

@@ -45,7 +45,7 @@ final class Intro implements Renderable {
         g.drawString("Press any key", GameController.panelX, GameController.panelHeight - 4, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
-    public final void setState(int keyCode) {
+    public final void setKey(int keyCode) {
         key = keyCode;
     }
 }

@@ -46,5 +46,5 @@ final class ProgressThread extends Thread implements Renderable {
         DialogBox.paint(g);
     }
 
-    public final void setState(int keyCode) { }
+    public final void setKey(int keyCode) { }
 }

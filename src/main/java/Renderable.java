@@ -13,5 +13,5 @@ interface Renderable {
     void paint(Graphics g);
 
     /** Keeps a key press until the frame loop calls the screen's handleInput. */
-    void setState(int keyCode);
+    void setKey(int keyCode);
 }

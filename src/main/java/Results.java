@@ -91,7 +91,7 @@ final class Results implements Renderable {
         }
     }
 
-    public final void setState(int keyCode) {
+    public final void setKey(int keyCode) {
         key = keyCode;
     }
 }

@@ -104,7 +104,7 @@ final class RoundScreen extends Ticker implements Renderable {
         g.drawString(String.valueOf(Quiz.roundScore), 10, 188, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void setState(int keyCode) {
+    public final void setKey(int keyCode) {
         key = keyCode;
     }
 }
