@@ -42,27 +42,27 @@ public class ScoreLadder {
         short w = (short) font.stringWidth(s);
         // Numbers are right-aligned at numberX, sized from the second-last value: leftX 71 and w
         // 14 give 105 - 10 = 95.
-        numberX = (byte) ((short) (34 + leftX) - ((short) (34 - w) >> 1));
+        numberX = (byte) (34 + leftX - ((34 - w) >> 1));
     }
 
     static final void createRows(byte totalItems) {
         // The height left after the top and bottom lozenges and 17 pixels per row is shared out
         // per item: height 208 and 9 items give 28 / 9 = 3, so rowHeight is 20. totalItems must be
         // at least 2, and rows.length must reach values.length - 1 for paint.
-        byte maxRowHeight = (byte) ((short) (RoundScreen.height - (short) (44 + (short) ((totalItems - 1) * 17))) / totalItems);
+        byte maxRowHeight = (byte) ((RoundScreen.height - (44 + (totalItems - 1) * 17)) / totalItems);
         short rowHeight = (short) (17 + maxRowHeight);
         short baseY = (short) (RoundScreen.height - 22 - rowHeight);
         
         rows = new SlidingImage[totalItems - 1];
         
-        rows[0] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, baseY, (short) leftX, baseY, (short) 250, false, Graphics.TOP | Graphics.LEFT);
+        rows[0] = new SlidingImage(GameController.middleLozengeImage, leftX, baseY, leftX, baseY, (short) 250, false, Graphics.TOP | Graphics.LEFT);
         
         // Row i starts i row heights above baseY and slides down to 8*i pixels above it, so the
         // rows end up overlapping. rows[0] stays put.
-        for (short y = baseY, delay = baseY, i = 1; i < (short) rows.length; ++i) {
+        for (short y = baseY, endY = baseY, i = 1; i < rows.length; ++i) {
             y -= rowHeight;
-            delay -= 8;
-            rows[i] = new SlidingImage(GameController.middleLozengeImage, (short) leftX, y, (short) leftX, delay, (short) 250, false, Graphics.TOP | Graphics.LEFT);
+            endY -= 8;
+            rows[i] = new SlidingImage(GameController.middleLozengeImage, leftX, y, leftX, endY, (short) 250, false, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -80,7 +80,7 @@ public class ScoreLadder {
             String s = String.valueOf(values[i]);
             short w = (short) font.stringWidth(s);
             short x = (short) (numberX - w);
-            short y = (short) (rows[(byte) i].getY() + 2);
+            short y = (short) (rows[i].getY() + 2);
             
             Image img = selected ? GameController.redLozengeImage : GameController.middleLozengeImage;
             rows[i].setImage(img);
@@ -94,11 +94,10 @@ public class ScoreLadder {
         String s = String.valueOf(value);
         short w = (short) font.stringWidth(s);
         // Centre the number within the 44 pixel wide lozenge
-        int x = (short) (44 - ((short) (44 - w) >> 1)) - w;
-        int textY = y + 2;
+        int x = 44 - ((44 - w) >> 1) - w;
         Image img = highlight ? GameController.topLozengeRedImage : GameController.topLozengeImage;
         g.drawImage(img, 0, y, Graphics.TOP | Graphics.LEFT);
-        g.drawString(s, x, textY + 3, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x, y + 5, Graphics.TOP | Graphics.LEFT);
     }
 
     static final void resetRowsIfFirst() {
@@ -123,7 +122,7 @@ public class ScoreLadder {
      * Indices past the sliding rows, such as the top row's, are ignored.
      */
     static final void startSelectedRow() {
-        if (selectedIndex > (short) rows.length - 1) return;
-        rows[(byte) selectedIndex].restartTimer();
+        if (selectedIndex > rows.length - 1) return;
+        rows[selectedIndex].restartTimer();
     }
 }
