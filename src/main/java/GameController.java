@@ -24,11 +24,7 @@ final class GameController implements Runnable {
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
-    /**
-     * A static field read through a null reference: the type selects the field, so no
-     * NullPointerException is thrown.
-     */
-    static final Font fallbackFont = ((GameController) null).smallFont;
+    static final Font fallbackFont = smallFont;
     
     static final Fader fader = new Fader(false, (short) 250);
     
@@ -403,7 +399,7 @@ final class GameController implements Runnable {
         
         // A missing resource gives a null stream, so read throws NullPointerException out to the
         // caller.
-        InputStream in = new GameController().getClass().getResourceAsStream(resourceName);
+        InputStream in = GameController.class.getResourceAsStream(resourceName);
 
         try {
             // Keeps what a single read call delivers. An empty resource gives -1, and the
@@ -419,8 +415,6 @@ final class GameController implements Runnable {
     }
 
     static final void playSound(Sound sound) {
-        if (sound == swivelSound) { }
-        
         try {
             // Plays once, only when sound is enabled and getState returns 1. Otherwise nothing
             // happens, and errors are dropped.
