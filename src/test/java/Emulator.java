@@ -1,6 +1,7 @@
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -75,7 +76,15 @@ final class Emulator {
         pressGameAction(Canvas.FIRE);
         await("the pause after the answer", () -> Quiz.countdownDeadline != Long.MAX_VALUE);
         Quiz.countdownDeadline = System.currentTimeMillis();
+        awaitNextQuestion();
+    }
+
+    /** Waits for the pause to end, then for the frame that ended it and asked the next question. */
+    static void awaitNextQuestion() {
         await("the next question", () -> Quiz.countdownDeadline == Long.MAX_VALUE);
+        CountDownLatch frameDone = new CountDownLatch(1);
+        GameController.display.callSerially(frameDone::countDown);
+        await("the frame that asks it", () -> frameDone.getCount() == 0);
     }
 
     /** Waits for a few frames of the frame loop. */

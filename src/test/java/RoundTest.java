@@ -47,7 +47,7 @@ public class RoundTest {
         assertEquals(right ? 1 : 0, Quiz.chain);
         assertEquals("the tick or the cross", right ? 0x10B030 : 0xC01010, Emulator.pixel(Emulator.screen(), 140, 104));
 
-        Emulator.await("the next question", () -> Quiz.countdownDeadline == Long.MAX_VALUE);
+        Emulator.awaitNextQuestion();
         assertNotEquals(first, Quiz.question);
     }
 
